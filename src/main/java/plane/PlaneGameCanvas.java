@@ -966,6 +966,9 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             break;
           }
           case constZero: {
+            if (paused) {
+              break;
+            }
             updatePlayer();
             fireEnemyWeapons();
             moveBullets();
@@ -977,7 +980,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
               ++spawnTick;
               scheduleWaves();
             }
-            if (bossAlert && frameTick - lastEventTick == 2000L) {
+            if (bossAlert && frameTick - lastEventTick >= 2000L) {
               bossAlert = false;
               levelIndex = (levelIndex + 1) % 2;
               if (levelIndex == 0) {
@@ -1790,13 +1793,13 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         addEnemy(width, height / 5, 0, constThree);
       } else if (spawnTick == width / 4 + 30) {
         addEnemy(width, height / 5, 0, constThree);
-      } else if (spawnTick == width / 4) {
+      } else if (spawnTick == width / 4 + 1) {
         addEnemy(width, 4 * height / 5, 0, constThree);
-      } else if (spawnTick == width / 4 + 10) {
+      } else if (spawnTick == width / 4 + 1 + 10) {
         addEnemy(width, 4 * height / 5, 0, constThree);
-      } else if (spawnTick == width / 4 + 20) {
+      } else if (spawnTick == width / 4 + 1 + 20) {
         addEnemy(width, 4 * height / 5, 0, constThree);
-      } else if (spawnTick == width / 4 + 30) {
+      } else if (spawnTick == width / 4 + 1 + 30) {
         addEnemy(width, 4 * height / 5, 0, constThree);
       } else if (spawnTick == width / 2) {
         addEnemy(width, height / 5, 0, constFive);
@@ -1828,15 +1831,15 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         addEnemy(width, 4 * height / 6, 0, 4);
       } else if (spawnTick == width + width / 3 + 12) {
         addEnemy(width, 5 * height / 6, 0, 4);
-      } else if (spawnTick == width + width / 3) {
+      } else if (spawnTick == width + width / 3 + 1) {
         addEnemy(width, 5 * height / 6, 0, 4);
-      } else if (spawnTick == width + width / 3 + 3) {
+      } else if (spawnTick == width + width / 3 + 1 + 3) {
         addEnemy(width, 4 * height / 6, 0, 4);
-      } else if (spawnTick == width + width / 3 + 6) {
+      } else if (spawnTick == width + width / 3 + 1 + 6) {
         addEnemy(width, 3 * height / 6, 0, 4);
-      } else if (spawnTick == width + width / 3 + 9) {
+      } else if (spawnTick == width + width / 3 + 1 + 9) {
         addEnemy(width, 2 * height / 6, 0, 4);
-      } else if (spawnTick == width + width / 3 + 12) {
+      } else if (spawnTick == width + width / 3 + 1 + 12) {
         addEnemy(width, 1 * height / 6, 0, 4);
       } else if (spawnTick == width + width / 2 - 4) {
         addEnemy(width, 1 * height / 4, constOne, 7);

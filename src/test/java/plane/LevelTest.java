@@ -13,7 +13,7 @@ public class LevelTest {
   @Test
   public void bossKilledLeadsToTheOtherLevelThenTheFirstAgainTougher() {
     PlaneGameCanvas s = battle(shop(3));
-    killBoss(s, 8 * WIDTH - 1, 10, 11);
+    killBoss(s, 8 * WIDTH - 1, 10, 11, false);
     press(s, FIRE, FIRE);
     pressUntil(s, UP, () -> s.menuSelection == 2);
     press(s, FIRE, FIRE, FIRE, FIRE);
@@ -22,7 +22,7 @@ public class LevelTest {
     assertNotNull("level 2's own background", s.screen2Image);
     s.spawnTick = WIDTH / 4 - 1;
     waitFor("level 2's first wave, earlier than level 1's", 2000, () -> count(s.enemies, 0) > 0);
-    killBoss(s, 6 * WIDTH + 49, 12, 13);
+    killBoss(s, 6 * WIDTH + 49, 12, 13, true);
     press(s, FIRE, FIRE);
     battle(s);
     s.spawnTick = BattleTest.FIRST_WAVE;
@@ -37,9 +37,10 @@ public class LevelTest {
   /**
    * Skips to the boss's wave and keeps the plane level with each of its two parts until the level ends. To
    * save time the plane has its main gun's top level, as two P pick-ups give it, and hit points to outlast
-   * the boss's fire; the boss falls to its shots.
+   * the boss's fire; the boss falls to its shots. With pause, the player opens the menu at once, stays past
+   * the 2 s and continues.
    */
-  static void killBoss(PlaneGameCanvas s, int bossTick, int first, int second) {
+  static void killBoss(PlaneGameCanvas s, int bossTick, int first, int second, boolean pause) {
     s.mainGunLevel = 2;
     s.planeHp = 5000;
     flyTo(s, 30, s.planeY);
@@ -49,6 +50,11 @@ public class LevelTest {
     chase(s, second);
     assertTrue(s.bossAlert);
     long fell = s.frameTick;
+    if (pause) {
+      press(s, SOFT_LEFT);
+      waitFor("2 s in the menu", 5000, () -> s.frameTick - fell > 2000);
+      press(s, DOWN, FIRE, FIRE);
+    }
     waitFor("the weapon choice", 5000, () -> s.gameState == 3);
     assertTrue("2 s later", s.frameTick - fell >= 2000);
     assertEquals(0, s.subMenuIndex);

@@ -55,6 +55,7 @@ public class PhoneTest {
       PlaneGameCanvas s = battle(shop(3));
       Thread loop = s.gameThread;
       Player tune = s.player;
+      waitFor("the end of the plane's cover", 4000, () -> !s.invulnerable);
       hold(RIGHT);
       assertTrue(PlaneGameCanvas.moveRightHeld);
       Display phone = Display.getDisplay(MIDlet_Main.instance);
@@ -62,8 +63,14 @@ public class PhoneTest {
       settle();
       assertFalse(PlaneGameCanvas.moveRightHeld);
       assertEquals(Player.CLOSED, tune.getState());
+      int hp = s.planeHp;
+      s.addBullet(41, s.planeX + 12, s.planeY, s.planeX, s.planeY, 1, 10);
+      long hidden = s.frameTick;
+      waitFor("a second hidden", 3000, () -> s.frameTick >= hidden + 1000);
+      assertEquals("no battle, no damage while hidden", hp, s.planeHp);
       phone.setCurrent(s);
       settle();
+      waitFor("the shot to hit once shown", 1000, () -> s.planeHp < hp);
       assertSame(loop, s.gameThread);
       assertTrue(loop.isAlive());
       assertEquals(Player.STARTED, s.player.getState());
