@@ -98,16 +98,16 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   public boolean invulnerable = false;
   public long invulnerableSince;
 
-  int healthValue;
-  int healthStock;
-  int shieldValue;
-  int shieldStock;
+  int bombCharge;
+  int bombStock;
+  int powerShotCharge;
+  int powerShotStock;
   int moveSpeed;
   int planeHp;
   int damageReduction;
 
-  int healthLevel = 0;
-  int shieldLevel = 0;
+  int bombLevel = 0;
+  int powerShotLevel = 0;
   int weaponLevelB = 0;
   int engineLevel = 0;
   int armorLevel = 0;
@@ -120,10 +120,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   int[][] bulletSpeeds = {{5, 6, 7}, {4, 5, 6}};
   int[] healthCapacityTable = {150, 165, 180, 195, 210, 225};
   int[] armorTable = {0, 1, 2, 2, 2, 2};
-  int[] energyCapacityTable = {30000, 28500, 27000, 25500, 24000, 22500};
-  int[] shieldCapacityTable = {20000, 19000, 18000, 17000, 16000, 15000};
+  int[] bombChargeTable = {30000, 28500, 27000, 25500, 24000, 22500};
+  int[] powerShotChargeTable = {20000, 19000, 18000, 17000, 16000, 15000};
   int[] damageTable = {2, 2, 3, 3, 4, 5};
-  boolean fireHeld = false;
+  boolean powerShotHeld = false;
   boolean bombHeld = false;
 
   private final int maxEnemies = 50;
@@ -249,10 +249,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       "美工:     李小明",
       "程序:     陈大文"
   };
-  int[] healthBarX = {6, 7, 7, 8, 8, 8, 8, 8, 7, 7, 6, 4, 0, 0, 0};
-  int[] healthBarW = {5, 4, 5, 4, 4, 4, 4, 4, 5, 4, 5, 6, 10, 8, 5};
-  int[] shieldBarX = {12, 12, 13, 13, 13, 13, 13, 13, 13, 12, 12, 11, 11, 10, 8, 5, 0, 0, 0, 0, 0};
-  int[] shieldBarW = {5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 6, 6, 6, 7, 9, 13, 12, 11, 10, 6};
+  int[] powerShotBarX = {6, 7, 7, 8, 8, 8, 8, 8, 7, 7, 6, 4, 0, 0, 0};
+  int[] powerShotBarW = {5, 4, 5, 4, 4, 4, 4, 4, 5, 4, 5, 6, 10, 8, 5};
+  int[] bombBarX = {12, 12, 13, 13, 13, 13, 13, 13, 13, 12, 12, 11, 11, 10, 8, 5, 0, 0, 0, 0, 0};
+  int[] bombBarW = {5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 6, 6, 6, 7, 9, 13, 12, 11, 10, 6};
   public int scrollSpeed = 1;
   public boolean frameBusy = false;
 
@@ -266,8 +266,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   public PlaneGameCanvas() {
     this.setFullScreenMode(true);
 
-    healthLevel = 0;
-    shieldLevel = 0;
+    bombLevel = 0;
+    powerShotLevel = 0;
     weaponLevelB = 0;
     engineLevel = 0;
     armorLevel = 0;
@@ -313,12 +313,12 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   public void prepareBattle() {
-    healthValue = energyCapacityTable[healthLevel];
-    shieldValue = shieldCapacityTable[shieldLevel];
+    bombCharge = bombChargeTable[bombLevel];
+    powerShotCharge = powerShotChargeTable[powerShotLevel];
     moveSpeed = damageTable[weaponLevelB];
     damageReduction = armorTable[armorLevel];
-    healthStock = 3;
-    shieldStock = 3;
+    bombStock = 3;
+    powerShotStock = 3;
     enterAnimating = true;
     invulnerable = true;
     invulnerableSince = frameTick;
@@ -348,8 +348,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     loopCount = 0;
     frameTick = constZero;
     spawnTick = constZero;
-    healthLevel = 0;
-    shieldLevel = 0;
+    bombLevel = 0;
+    powerShotLevel = 0;
     weaponLevelB = 0;
     engineLevel = 0;
     armorLevel = 0;
@@ -411,10 +411,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         drawBullets(g);
         drawEffects(g);
         drawRegion(g, bar1Image, 0, screenHeight - 25, 2, 1, 176, 25);
-        for (int i = 1; i <= healthStock; ++i) {
+        for (int i = 1; i <= bombStock; ++i) {
           drawRegion(g, bar1Image, 27 + 12 * (i - 1) + i / 3, screenHeight - 12, 95, 29, 3, 3);
         }
-        for (int i = 1; i <= shieldStock; ++i) {
+        for (int i = 1; i <= powerShotStock; ++i) {
           drawRegion(g, bar1Image, 25 + 13 * (i - 1), screenHeight - 6, 105, 28, 12, 5);
         }
         int hpBars = planeHp * 10 / healthCapacityTable[engineLevel];
@@ -495,8 +495,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             drawRegion(g, bar2Image, 0, (screenHeight - 84) / 2, 0, 208, 176, 84);
             String[] upgradeLabels = {"AP", "CP", "SP", "DP", "QP"};
             String[] levelLabels = {
-                "等级:" + healthLevel,
-                "等级:" + shieldLevel,
+                "等级:" + bombLevel,
+                "等级:" + powerShotLevel,
                 "等级:" + weaponLevelB,
                 "等级:" + engineLevel,
                 "等级:" + armorLevel
@@ -658,7 +658,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
                   }
                   break;
                 case '3':
-                  fireHeld = true;
+                  powerShotHeld = true;
                   break;
                 case '5':
                   bombHeld = true;
@@ -807,14 +807,14 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           if (confirmStage == 0) {
             switch (menuSelection) {
               case constZero:
-                upgradeCost = (healthLevel + 1) * 1000 + (healthLevel + 1) * healthLevel * 500;
-                if (healthLevel < 5) {
+                upgradeCost = (bombLevel + 1) * 1000 + (bombLevel + 1) * bombLevel * 500;
+                if (bombLevel < 5) {
                   confirmStage = constOne;
                 }
                 break;
               case constOne:
-                upgradeCost = (shieldLevel + 1) * 1000 + (shieldLevel + 1) * shieldLevel * 600;
-                if (shieldLevel < 5) {
+                upgradeCost = (powerShotLevel + 1) * 1000 + (powerShotLevel + 1) * powerShotLevel * 600;
+                if (powerShotLevel < 5) {
                   confirmStage = constOne;
                 }
                 break;
@@ -849,10 +849,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             coins -= upgradeCost;
             switch (menuSelection) {
               case constZero:
-                ++healthLevel;
+                ++bombLevel;
                 break;
               case constOne:
-                ++shieldLevel;
+                ++powerShotLevel;
                 break;
               case constTwo:
                 ++weaponLevelB;
@@ -1028,39 +1028,39 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     g.setColor(0);
     g.fillRect(0, 0 + yOffset, 22, 21);
     g.drawImage(bar1Image, -2, -5 + yOffset, 20);
-    int level = shieldValue * 15 / shieldCapacityTable[shieldLevel];
+    int level = powerShotCharge * 15 / powerShotChargeTable[powerShotLevel];
     g.setColor(16711680);
     for (int i = 0; i < level; ++i) {
-      g.fillRect(healthBarX[i], 21 - i - 1 + yOffset, healthBarW[i], 1);
+      g.fillRect(powerShotBarX[i], 21 - i - 1 + yOffset, powerShotBarW[i], 1);
     }
-    level = healthValue * 21 / energyCapacityTable[healthLevel];
+    level = bombCharge * 21 / bombChargeTable[bombLevel];
     g.setColor(65280);
     for (int i = 0; i < level; ++i) {
-      g.fillRect(shieldBarX[i], 21 - i - 1 + yOffset, shieldBarW[i], 1);
+      g.fillRect(bombBarX[i], 21 - i - 1 + yOffset, bombBarW[i], 1);
     }
   }
 
   private void updatePlayer() {
-    if (healthValue < energyCapacityTable[healthLevel]) {
-      healthValue += 20;
-      if (healthValue >= energyCapacityTable[healthLevel]) {
-        if (healthStock >= 3) {
-          healthValue = energyCapacityTable[healthLevel];
+    if (bombCharge < bombChargeTable[bombLevel]) {
+      bombCharge += 20;
+      if (bombCharge >= bombChargeTable[bombLevel]) {
+        if (bombStock >= 3) {
+          bombCharge = bombChargeTable[bombLevel];
         } else {
-          healthValue = 0;
-          ++healthStock;
+          bombCharge = 0;
+          ++bombStock;
         }
       }
       needRepaint = true;
     }
-    if (shieldValue < shieldCapacityTable[shieldLevel]) {
-      shieldValue += 20;
-      if (shieldValue >= shieldCapacityTable[shieldLevel]) {
-        if (shieldStock >= 3) {
-          shieldValue = shieldCapacityTable[shieldLevel];
+    if (powerShotCharge < powerShotChargeTable[powerShotLevel]) {
+      powerShotCharge += 20;
+      if (powerShotCharge >= powerShotChargeTable[powerShotLevel]) {
+        if (powerShotStock >= 3) {
+          powerShotCharge = powerShotChargeTable[powerShotLevel];
         } else {
-          shieldValue = 0;
-          ++shieldStock;
+          powerShotCharge = 0;
+          ++powerShotStock;
         }
       }
       needRepaint = true;
@@ -1136,25 +1136,25 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         bulletType = 6;
         topOffset = 2;
       }
-      if (fireHeld) {
-        if (shieldStock > 0) {
-          if (shieldValue >= shieldCapacityTable[shieldLevel] && shieldStock == constThree) {
-            shieldValue = constZero;
+      if (powerShotHeld) {
+        if (powerShotStock > 0) {
+          if (powerShotCharge >= powerShotChargeTable[powerShotLevel] && powerShotStock == constThree) {
+            powerShotCharge = constZero;
           }
-          --shieldStock;
+          --powerShotStock;
           option = constThree;
           power = 20;
           bulletType = 6;
           needRepaint = true;
         }
-        fireHeld = false;
+        powerShotHeld = false;
       }
       if (bombHeld) {
-        if (healthStock > 0) {
-          if (healthValue >= energyCapacityTable[healthLevel] && healthStock == constThree) {
-            healthValue = constZero;
+        if (bombStock > 0) {
+          if (bombCharge >= bombChargeTable[bombLevel] && bombStock == constThree) {
+            bombCharge = constZero;
           }
-          --healthStock;
+          --bombStock;
           option = 0;
           power = 30;
           bulletType = 6;

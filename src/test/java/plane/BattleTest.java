@@ -60,14 +60,14 @@ public class BattleTest {
     PlaneGameCanvas s = battle(shop(3));
     press(s, '3');
     waitFor("a power shot", 2000, () -> count(s.bullets, 3) > 0);
-    assertEquals(2, s.shieldStock);
+    assertEquals(2, s.powerShotStock);
     int coins = s.coins;
     s.spawnTick = FIRST_WAVE;
     waitFor("the first wave", 3000, () -> count(s.enemies, 0) > 0);
     s.addBullet(43, 170, 20, 175, 20, 1, 6);
     press(s, '5');
     waitFor("a bomb", 2000, () -> count(s.bullets, 100) > 0);
-    assertEquals(2, s.healthStock);
+    assertEquals(2, s.bombStock);
     waitFor("the bomb's sweep", 2000, () -> count(s.bullets, 100) == 0);
     assertEquals("the bomb swept the enemy shot", 0, count(s.bullets, 43));
     assertEquals("the bomb killed the enemy the guns miss", coins + 10, s.coins);
@@ -76,12 +76,12 @@ public class BattleTest {
   @Test
   public void emptyStocksFireNothing() {
     PlaneGameCanvas s = battle(shop(3));
-    s.shieldStock = 0;
-    s.healthStock = 0;
+    s.powerShotStock = 0;
+    s.bombStock = 0;
     press(s, '3', '5');
-    waitFor("the next shot", 2000, () -> !s.fireHeld && !s.bombHeld);
+    waitFor("the next shot", 2000, () -> !s.powerShotHeld && !s.bombHeld);
     assertEquals(0, count(s.bullets, 3) + count(s.bullets, 100));
-    assertEquals(0, s.shieldStock + s.healthStock);
+    assertEquals(0, s.powerShotStock + s.bombStock);
   }
 
   @Test
@@ -89,12 +89,12 @@ public class BattleTest {
     PlaneGameCanvas s = shop(3);
     pressUntil(s, UP, () -> s.menuSelection == 0);
     press(s, FIRE, FIRE);
-    assertEquals(1, s.healthLevel);
+    assertEquals(1, s.bombLevel);
     battle(s);
     press(s, '5');
-    waitFor("a bomb", 2000, () -> s.healthStock == 2);
-    s.healthValue = 28500 - 60;
-    waitFor("the refill at AP 1's 28500", 1000, () -> s.healthStock == 3);
+    waitFor("a bomb", 2000, () -> s.bombStock == 2);
+    s.bombCharge = 28500 - 60;
+    waitFor("the refill at AP 1's 28500", 1000, () -> s.bombStock == 3);
   }
 
   @Test

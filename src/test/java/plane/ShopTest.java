@@ -10,10 +10,10 @@ public class ShopTest {
   public void newGameStartsAfreshAndOffersFourSideWeapons() {
     PlaneGameCanvas s = menu();
     s.coins = 7;
-    s.shieldLevel = 4;
+    s.powerShotLevel = 4;
     s = newGame();
     assertEquals(5000, s.coins);
-    assertEquals(0, s.healthLevel + s.shieldLevel + s.weaponLevelB + s.engineLevel + s.armorLevel);
+    assertEquals(0, s.bombLevel + s.powerShotLevel + s.weaponLevelB + s.engineLevel + s.armorLevel);
     int first = s.weaponMode;
     for (int i = 1; i <= 4; i++) {
       press(s, DOWN);
@@ -39,12 +39,12 @@ public class ShopTest {
     press(s, FIRE);
     assertEquals(0, s.confirmStage);
     assertEquals(4000, s.coins);
-    assertEquals(1, s.healthLevel);
+    assertEquals(1, s.bombLevel);
     press(s, FIRE);
     assertEquals("dearer at level 1", 3000, s.upgradeCost);
     press(s, FIRE);
     assertEquals(1000, s.coins);
-    assertEquals(2, s.healthLevel);
+    assertEquals(2, s.bombLevel);
     press(s, DOWN, DOWN, DOWN, DOWN, FIRE);
     assertEquals("QP", 1000, s.upgradeCost);
     press(s, FIRE);
@@ -64,7 +64,7 @@ public class ShopTest {
     press(s, FIRE, FIRE, FIRE);
     assertEquals("the dialog stays", 1, s.confirmStage);
     assertEquals(999, s.coins);
-    assertEquals(0, s.shieldLevel);
+    assertEquals(0, s.powerShotLevel);
     press(s, UP, DOWN);
     assertEquals(1, s.menuSelection);
     press(s, SOFT_LEFT);
