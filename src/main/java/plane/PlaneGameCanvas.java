@@ -108,8 +108,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
 
   int bombLevel = 0;
   int powerShotLevel = 0;
-  int weaponLevelB = 0;
-  int engineLevel = 0;
+  int speedLevel = 0;
+  int hpLevel = 0;
   int armorLevel = 0;
   int reserve;
   int coins = 5000;
@@ -122,7 +122,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   int[] armorTable = {0, 1, 2, 2, 2, 2};
   int[] bombChargeTable = {30000, 28500, 27000, 25500, 24000, 22500};
   int[] powerShotChargeTable = {20000, 19000, 18000, 17000, 16000, 15000};
-  int[] damageTable = {2, 2, 3, 3, 4, 5};
+  int[] speedTable = {2, 2, 3, 3, 4, 5};
   boolean powerShotHeld = false;
   boolean bombHeld = false;
 
@@ -268,8 +268,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
 
     bombLevel = 0;
     powerShotLevel = 0;
-    weaponLevelB = 0;
-    engineLevel = 0;
+    speedLevel = 0;
+    hpLevel = 0;
     armorLevel = 0;
     try {
       initRound();
@@ -315,7 +315,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   public void prepareBattle() {
     bombCharge = bombChargeTable[bombLevel];
     powerShotCharge = powerShotChargeTable[powerShotLevel];
-    moveSpeed = damageTable[weaponLevelB];
+    moveSpeed = speedTable[speedLevel];
     damageReduction = armorTable[armorLevel];
     bombStock = 3;
     powerShotStock = 3;
@@ -350,8 +350,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     spawnTick = constZero;
     bombLevel = 0;
     powerShotLevel = 0;
-    weaponLevelB = 0;
-    engineLevel = 0;
+    speedLevel = 0;
+    hpLevel = 0;
     armorLevel = 0;
     coins = 5000;
     sideGunLevel = 0;
@@ -417,7 +417,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         for (int i = 1; i <= powerShotStock; ++i) {
           drawRegion(g, bar1Image, 25 + 13 * (i - 1), screenHeight - 6, 105, 28, 12, 5);
         }
-        int hpBars = planeHp * 10 / healthCapacityTable[engineLevel];
+        int hpBars = planeHp * 10 / healthCapacityTable[hpLevel];
         for (int i = 0; i <= hpBars; ++i) {
           drawRegion(g, bar1Image, 78 + 3 * i, screenHeight - 12, 96 - 9 * i, 37, 2, 7);
         }
@@ -497,8 +497,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             String[] levelLabels = {
                 "等级:" + bombLevel,
                 "等级:" + powerShotLevel,
-                "等级:" + weaponLevelB,
-                "等级:" + engineLevel,
+                "等级:" + speedLevel,
+                "等级:" + hpLevel,
                 "等级:" + armorLevel
             };
             for (int i = 0; i < 6; ++i) {
@@ -819,14 +819,14 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
                 }
                 break;
               case constTwo:
-                upgradeCost = (weaponLevelB + 1) * 1000 + (weaponLevelB + 1) * weaponLevelB * 200;
-                if (weaponLevelB < 5) {
+                upgradeCost = (speedLevel + 1) * 1000 + (speedLevel + 1) * speedLevel * 200;
+                if (speedLevel < 5) {
                   confirmStage = constOne;
                 }
                 break;
               case constThree:
-                upgradeCost = (engineLevel + 1) * 1000 + (engineLevel + 1) * engineLevel * 500;
-                if (engineLevel < 5) {
+                upgradeCost = (hpLevel + 1) * 1000 + (hpLevel + 1) * hpLevel * 500;
+                if (hpLevel < 5) {
                   confirmStage = constOne;
                 }
                 break;
@@ -855,10 +855,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
                 ++powerShotLevel;
                 break;
               case constTwo:
-                ++weaponLevelB;
+                ++speedLevel;
                 break;
               case constThree:
-                ++engineLevel;
+                ++hpLevel;
                 break;
               case constFour:
                 ++armorLevel;
@@ -1071,7 +1071,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       }
       if (planeY <= screenHeight / 2) {
         enterAnimating = false;
-        planeHp = healthCapacityTable[engineLevel];
+        planeHp = healthCapacityTable[hpLevel];
         needRepaint = true;
       }
     } else {

@@ -17,7 +17,7 @@ public class LevelTest {
     press(s, FIRE, FIRE);
     pressUntil(s, UP, () -> s.menuSelection == 2);
     press(s, FIRE, FIRE, FIRE, FIRE);
-    assertEquals("SP 2, for the chase", 2, s.weaponLevelB);
+    assertEquals("SP 2, for the chase", 2, s.speedLevel);
     battle(s);
     assertNotNull("level 2's own background", s.screen2Image);
     s.spawnTick = WIDTH / 4 - 1;

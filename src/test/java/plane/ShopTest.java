@@ -13,7 +13,7 @@ public class ShopTest {
     s.powerShotLevel = 4;
     s = newGame();
     assertEquals(5000, s.coins);
-    assertEquals(0, s.bombLevel + s.powerShotLevel + s.weaponLevelB + s.engineLevel + s.armorLevel);
+    assertEquals(0, s.bombLevel + s.powerShotLevel + s.speedLevel + s.hpLevel + s.armorLevel);
     int first = s.weaponMode;
     for (int i = 1; i <= 4; i++) {
       press(s, DOWN);
@@ -78,7 +78,7 @@ public class ShopTest {
     pressUntil(s, DOWN, () -> s.menuSelection == 3);
     for (int level = 1; level <= 5; level++) {
       press(s, FIRE, FIRE);
-      assertEquals(level, s.engineLevel);
+      assertEquals(level, s.hpLevel);
     }
     press(s, FIRE);
     assertEquals("DP at 5", 0, s.confirmStage);
