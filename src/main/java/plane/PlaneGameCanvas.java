@@ -28,7 +28,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   public long spawnTick;
 
   public long lastEventTick;
-  boolean bossAlert;
+  boolean levelCleared;
 
   int screenWidth;
   int screenHeight;
@@ -633,7 +633,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     switch (gameState) {
       case constZero: {
         if (keyCode == 21 || keyCode == -21) {
-          openShop();
+          openMenu();
         } else {
           switch (action) {
             case 1:
@@ -871,7 +871,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       }
       case constFour: {
         if (keyCode == 21 || keyCode == -21 || action == 8) {
-          openShop();
+          openMenu();
         }
         break;
       }
@@ -962,7 +962,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             logoImage = null;
             System.gc();
             gameState = constTwo;
-            openShop();
+            openMenu();
             break;
           }
           case constZero: {
@@ -970,7 +970,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
               break;
             }
             updatePlayer();
-            fireEnemyWeapons();
+            updateEnemies();
             moveBullets();
             checkCollisions();
             updateEffects();
@@ -980,8 +980,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
               ++spawnTick;
               scheduleWaves();
             }
-            if (bossAlert && frameTick - lastEventTick >= 2000L) {
-              bossAlert = false;
+            if (levelCleared && frameTick - lastEventTick >= 2000L) {
+              levelCleared = false;
               levelIndex = (levelIndex + 1) % 2;
               if (levelIndex == 0) {
                 ++loopCount;
@@ -1213,7 +1213,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       if (enemies[enemyIndex][0] == 11) {
         addEffect(enemies[enemyIndex][1] + enemies[enemyIndex][11] / 2, enemies[enemyIndex][2], enemies[enemyIndex][9]);
         lastEventTick = frameTick;
-        bossAlert = true;
+        levelCleared = true;
       } else if (enemies[enemyIndex][0] == 10) {
         addEffect(enemies[enemyIndex][1] + enemies[enemyIndex][11] / 2, enemies[enemyIndex][2], enemies[enemyIndex][9]);
         addEnemy(enemies[enemyIndex][1] + 46, enemies[enemyIndex][2] - 43, 11, 26);
@@ -1221,7 +1221,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       if (enemies[enemyIndex][0] == 13) {
         addEffect(enemies[enemyIndex][1] + enemies[enemyIndex][11] / 2, enemies[enemyIndex][2], enemies[enemyIndex][9]);
         lastEventTick = frameTick;
-        bossAlert = true;
+        levelCleared = true;
       } else if (enemies[enemyIndex][0] == 12) {
         addEffect(enemies[enemyIndex][1] + enemies[enemyIndex][11] / 2, enemies[enemyIndex][2], enemies[enemyIndex][9]);
         addEnemy(enemies[enemyIndex][1] - 7, enemies[enemyIndex][2] + 71, 13, 28);
@@ -2054,7 +2054,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     }
   }
 
-  private void fireEnemyWeapons() {
+  private void updateEnemies() {
     for (int e = 0; e < 50; ++e) {
       if (enemies[e][0] != -1) {
         if (enemies[e][0] >= 0) {
@@ -2798,7 +2798,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     g.setClip(prev_x, prev_y, prev_w, prev_h);
   }
 
-  public void openShop() {
+  public void openMenu() {
     loadLevelImages(4);
     try {
       bar3Image = Image.createImage("/res/bar3.png");

@@ -48,7 +48,7 @@ public class LevelTest {
     waitFor("the boss", 3000, () -> count(s.enemies, first) > 0);
     chase(s, first);
     chase(s, second);
-    assertTrue(s.bossAlert);
+    assertTrue(s.levelCleared);
     long fell = s.frameTick;
     if (pause) {
       press(s, SOFT_LEFT);
