@@ -1121,19 +1121,19 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       }
     }
     if (wingState < constTwo && frameTick % fireIntervalTable[wingState][mainGunLevel] == 0L && !enterAnimating && !playerDying) {
-      int option = 0;
+      int bulletType = 0;
       int leftOffset = 0;
       int topOffset = 0;
       int power = 0;
-      int bulletType = 0;
+      int bulletSpeed = 0;
       if (wingState == constOne) {
-        option += mainGunLevel;
+        bulletType += mainGunLevel;
         power = 4 + mainGunLevel;
-        bulletType = 7;
+        bulletSpeed = 7;
       } else if (wingState == 0) {
-        option = 17 + mainGunLevel;
+        bulletType = 17 + mainGunLevel;
         power = 5 + mainGunLevel;
-        bulletType = 6;
+        bulletSpeed = 6;
         topOffset = 2;
       }
       if (powerShotHeld) {
@@ -1142,9 +1142,9 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             powerShotCharge = constZero;
           }
           --powerShotStock;
-          option = constThree;
+          bulletType = constThree;
           power = 20;
-          bulletType = 6;
+          bulletSpeed = 6;
           needRepaint = true;
         }
         powerShotHeld = false;
@@ -1155,15 +1155,15 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             bombCharge = constZero;
           }
           --bombStock;
-          option = 0;
+          bulletType = 0;
           power = 30;
-          bulletType = 6;
+          bulletSpeed = 6;
           addBullet(100, 0, 0, 1, 0, 20, power);
           needRepaint = true;
         }
         bombHeld = false;
       }
-      addBullet(option, planeX + 30 - leftOffset, planeY - topOffset, planeX + 31, planeY - topOffset, bulletType, power);
+      addBullet(bulletType, planeX + 30 - leftOffset, planeY - topOffset, planeX + 31, planeY - topOffset, bulletSpeed, power);
     }
     int[] frameCounts = {4, 3, 1, 3};
     if (frameTick % 40L == 0L) {
