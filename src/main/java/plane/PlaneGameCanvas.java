@@ -301,13 +301,13 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     wingState = 1;
     wingFrame = 3;
 
-    for (int i = 0; i < 20; ++i) {
+    for (int i = 0; i < maxEffects; ++i) {
       effects[i][0] = -1;
     }
-    for (int i = 0; i < 100; ++i) {
+    for (int i = 0; i < maxBullets; ++i) {
       bullets[i][0] = -1;
     }
-    for (int i = 0; i < 50; ++i) {
+    for (int i = 0; i < maxEnemies; ++i) {
       enemies[i][0] = -1;
     }
   }
@@ -1231,15 +1231,15 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   private void checkCollisions() {
-    for (int b = 0; b < 100; ++b) {
+    for (int b = 0; b < maxBullets; ++b) {
       if (bullets[b][0] != -1) {
         if (bullets[b][0] == 100) {
-          for (int i = 0; i < 100; ++i) {
+          for (int i = 0; i < maxBullets; ++i) {
             if (bullets[i][0] != -1 && bullets[i][0] < 100 && bullets[i][1] <= bullets[b][1]) {
               bullets[i][0] = -1;
             }
           }
-          for (int i = 0; i < 50; ++i) {
+          for (int i = 0; i < maxEnemies; ++i) {
             if (enemies[i][0] != -1 && enemies[i][1] <= bullets[b][1] && enemies[i][1] >= bullets[b][1] - 20) {
               addEffect(enemies[i][1] + enemies[i][11] / 2, enemies[i][2], constTwo);
               damageEnemy(i, bullets[b][5], 0);
@@ -1257,7 +1257,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           }
         } else if (bullets[b][0] <= constThree || (bullets[b][0] >= 11 && bullets[b][0] <= 19)) {
           int i = 0;
-          while (i < 50) {
+          while (i < maxEnemies) {
             if (enemies[i][0] == -1 || bullets[b][1] < enemies[i][1] || bullets[b][1] > enemies[i][1] + enemies[i][11] || bullets[b][2] < enemies[i][2] - enemies[i][12] / 2 || bullets[b][2] > enemies[i][2] + enemies[i][12] / 2) {
               ++i;
             } else {
@@ -1281,7 +1281,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         }
       }
     }
-    for (int e = 0; e < 50; ++e) {
+    for (int e = 0; e < maxEnemies; ++e) {
       if (enemies[e][0] != -1) {
         if (weaponMode == 0 && (enemies[e][1] - planeX) * (enemies[e][1] - planeX) + (enemies[e][2] - planeY) * (enemies[e][2] - planeY) <= (35 + enemies[e][11] / 2) * (35 + enemies[e][11] / 2)) {
           if (enemies[e][0] < constThree) {
@@ -1309,7 +1309,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
 
   private void updateEffects() {
     int[] effectDurations = {5, 6, 5, 6, 20, 3};
-    for (int i = 0; i < 20; ++i) {
+    for (int i = 0; i < maxEffects; ++i) {
       if (effects[i][0] >= 0) {
         if (effects[i][0] == constTwo) {
           if (frameTick % 60L == 0L && frameTick - effects[i][4] > 0L) {
@@ -1360,7 +1360,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   private void drawEffects(Graphics g) {
-    for (int i = 0; i < 20; ++i) {
+    for (int i = 0; i < maxEffects; ++i) {
       int effectType = effects[i][0];
       int frame = effects[i][1];
       if (effectType >= 0 && effectType != 4 && effectType != 5) {
@@ -1376,7 +1376,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   public void addEffect(int x, int y, int type) {
-    for (int i = 0; i < 20; ++i) {
+    for (int i = 0; i < maxEffects; ++i) {
       if (effects[i][0] == -1) {
         effects[i][0] = type;
         effects[i][1] = 0;
@@ -1449,7 +1449,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   private void moveBullets() {
-    for (int i = 0; i < 100; ++i) {
+    for (int i = 0; i < maxBullets; ++i) {
       if (bullets[i][0] >= 0) {
         bullets[i][1] += bullets[i][3];
         bullets[i][2] += bullets[i][4];
@@ -1461,7 +1461,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   public void drawBullets(Graphics g) {
-    for (int i = 0; i < 100; ++i) {
+    for (int i = 0; i < maxBullets; ++i) {
       switch (bullets[i][0]) {
         case constZero:
           drawRegion(g, bulletImage, bullets[i][1] - 15, bullets[i][2] - 4, 0, 0, 18, 8);
@@ -2055,7 +2055,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   private void updateEnemies() {
-    for (int e = 0; e < 50; ++e) {
+    for (int e = 0; e < maxEnemies; ++e) {
       if (enemies[e][0] != -1) {
         if (enemies[e][0] >= 0) {
           if (enemies[e][1] >= -40 && enemies[e][1] <= screenWidth + 30) {
