@@ -1403,9 +1403,9 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         // Snap the direction to one of five angles by the slope ratio (scaled by 10000)
         if (dx == 0) {
           tmpSpeedX = 0;
-          tmpSpeedY = velocityScale * constOne * 100;
+          tmpSpeedY = velocityScale * 100;
         } else if (dy == 0) {
-          tmpSpeedX = velocityScale * constOne * 100;
+          tmpSpeedX = velocityScale * 100;
           tmpSpeedY = 0;
         } else {
           c = dy * 10000 / dx;
@@ -1413,7 +1413,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             c = -c;
           }
           if (c < 1989) {
-            tmpSpeedX = velocityScale * constOne * 100;
+            tmpSpeedX = velocityScale * 100;
             tmpSpeedY = 0;
           } else if (c < 6682) {
             tmpSpeedX = velocityScale * 92;
@@ -1426,7 +1426,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             tmpSpeedY = velocityScale * 92;
           } else {
             tmpSpeedX = 0;
-            tmpSpeedY = velocityScale * constOne * 100;
+            tmpSpeedY = velocityScale * 100;
           }
         }
         if (dx >= 0 && dy >= 0) {
@@ -2265,7 +2265,6 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   private int addEnemy(int x, int y, int type, int pattern) {
-    int result = constZero;
     for (int i = 0; i < 20; ++i) {
       if (enemies[i][0] == -1) {
         enemies[i][0] = type;
@@ -2291,7 +2290,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         return i;
       }
     }
-    return result;
+    return 0;
   }
 
   private void addEnemyWithMode(int x, int y, int type, int pattern, int mode) {
@@ -2770,10 +2769,6 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   }
 
   public void drawSpriteClipped(Graphics g, Image image, int destX, int destY, int srcX, int srcY, int srcW, int srcH, int anchor) {
-    int src_x = srcX;
-    int src_y = srcY;
-    int src_w = srcW;
-    int src_h = srcH;
     int clip_x = g.getClipX();
     int clip_y = g.getClipY();
     int clip_w = g.getClipWidth();
@@ -2910,19 +2905,18 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       return;
     }
     try {
-      InputStream inputStream = null;
-      String resourcePath = new String();
+      String resourcePath = "";
       switch (musicId) {
         case -1:
           return;
         case 0:
-          resourcePath = new String("/music/level1.mid");
+          resourcePath = "/music/level1.mid";
           break;
         case constOne:
-          resourcePath = new String("/music/level2.mid");
+          resourcePath = "/music/level2.mid";
           break;
       }
-      inputStream = getClass().getResourceAsStream(resourcePath);
+      InputStream inputStream = getClass().getResourceAsStream(resourcePath);
       if (player != null) {
         player.close();
       }
