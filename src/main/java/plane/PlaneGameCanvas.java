@@ -636,16 +636,16 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           openMenu();
         } else {
           switch (action) {
-            case 1:
+            case UP:
               moveUpHeld = true;
               break;
-            case 6:
+            case DOWN:
               moveDownHeld = true;
               break;
-            case 2:
+            case LEFT:
               moveLeftHeld = true;
               break;
-            case 5:
+            case RIGHT:
               moveRightHeld = true;
               break;
             default:
@@ -671,19 +671,19 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       }
       case constTwo: {
         if (confirmStage == 0) {
-          if (action == 8 || keyCode == 22 || keyCode == -22) {
+          if (action == FIRE || keyCode == 22 || keyCode == -22) {
             confirmStage = constOne;
           }
           switch (action) {
-            case 1:
+            case UP:
               menuSelection = (menuSelection + 4) % 5;
               break;
-            case 6:
+            case DOWN:
               menuSelection = (menuSelection + 1) % 5;
               break;
           }
         } else if (confirmStage == constOne) {
-          if (action == 8 || keyCode == 22 || keyCode == -22) {
+          if (action == FIRE || keyCode == 22 || keyCode == -22) {
             if (confirmChoice == 0) {
               switch (menuSelection) {
                 case constZero:
@@ -731,10 +731,10 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
             confirmChoice = constZero;
           } else {
             switch (action) {
-              case 1:
-              case 2:
-              case 5:
-              case 6:
+              case UP:
+              case LEFT:
+              case RIGHT:
+              case DOWN:
                 confirmChoice = (confirmChoice + 1) % 2;
                 break;
             }
@@ -746,13 +746,13 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
       }
       case constThree: {
         if (subMenuIndex == constZero) {
-          if (action != 8 && keyCode != 22 && keyCode != -22) {
+          if (action != FIRE && keyCode != 22 && keyCode != -22) {
             if (keyCode == 21 || keyCode == -21) {
               confirmStage = 0;
             }
             switch (action) {
-              case 1:
-              case 2:
+              case UP:
+              case LEFT:
                 if (confirmStage == 0) {
                   menuSelection = (menuSelection + 3) % 4;
                   weaponMode = (weaponMode + 3) % 4;
@@ -760,8 +760,8 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
                   confirmChoice = (confirmChoice + 1) % 2;
                 }
                 break;
-              case 6:
-              case 5:
+              case DOWN:
+              case RIGHT:
                 if (confirmStage == 0) {
                   menuSelection = (menuSelection + 1) % 4;
                   weaponMode = (weaponMode + 1) % 4;
@@ -782,14 +782,14 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           }
           repaint();
         } else {
-          if (action != 8 && keyCode != 22 && keyCode != -22) {
+          if (action != FIRE && keyCode != 22 && keyCode != -22) {
             switch (action) {
-              case 1:
+              case UP:
                 if (confirmStage == 0) {
                   menuSelection = (menuSelection + 5) % 6;
                 }
                 break;
-              case 6:
+              case DOWN:
                 if (confirmStage == 0) {
                   menuSelection = (menuSelection + 1) % 6;
                 }
@@ -870,7 +870,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         break;
       }
       case constFour: {
-        if (keyCode == 21 || keyCode == -21 || action == 8) {
+        if (keyCode == 21 || keyCode == -21 || action == FIRE) {
           openMenu();
         }
         break;
@@ -882,12 +882,12 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           menuSelection = constTwo;
         } else {
           switch (action) {
-            case 1:
-            case 2:
+            case UP:
+            case LEFT:
               menuSelection = (menuSelection + 2) % 3;
               break;
-            case 5:
-            case 6:
+            case RIGHT:
+            case DOWN:
               menuSelection = (menuSelection + 1) % 3;
               break;
           }
@@ -900,16 +900,16 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
 
   public void keyReleased(int keyCode) {
     switch (getGameAction(keyCode)) {
-      case 1:
+      case UP:
         moveUpHeld = false;
         break;
-      case 6:
+      case DOWN:
         moveDownHeld = false;
         break;
-      case 2:
+      case LEFT:
         moveLeftHeld = false;
         break;
-      case 5:
+      case RIGHT:
         moveRightHeld = false;
         break;
     }
