@@ -67,7 +67,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
   private boolean playerDying = false;
 
   public int powerLevel = 0;
-  public int planeFrame = 1;
+  public int enemyFrame = 1;
 
   public int enemyVariant = 1;
   public int bossPhase = 0;
@@ -329,7 +329,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     repaint();
   }
 
-  public void restartLevel() {
+  public void startLevel() {
     menuSelection = weaponMode;
     confirmStage = 0;
     loadLevelImages(2);
@@ -358,7 +358,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
     mainGunLevel = 0;
     enterAnimating = false;
     invulnerable = false;
-    restartLevel();
+    startLevel();
   }
 
   public void paint(Graphics g) {
@@ -986,7 +986,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
               if (levelIndex == 0) {
                 ++loopCount;
               }
-              restartLevel();
+              startLevel();
             }
             if (playerDying && frameTick - lastEventTick >= 500L) {
               playerDying = false;
@@ -1390,7 +1390,7 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
 
   public void addBullet(int type, int x, int y, int tx, int ty, int speed, int power) {
     int velocityScale = speed * 10;
-    int c = 0;
+    int slope = 0;
     int tmpSpeedX = 0;
     int tmpSpeedY = 0;
     for (int i = 0; i < maxBullets; ++i) {
@@ -1408,20 +1408,20 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
           tmpSpeedX = velocityScale * 100;
           tmpSpeedY = 0;
         } else {
-          c = dy * 10000 / dx;
-          if (c < 0) {
-            c = -c;
+          slope = dy * 10000 / dx;
+          if (slope < 0) {
+            slope = -slope;
           }
-          if (c < 1989) {
+          if (slope < 1989) {
             tmpSpeedX = velocityScale * 100;
             tmpSpeedY = 0;
-          } else if (c < 6682) {
+          } else if (slope < 6682) {
             tmpSpeedX = velocityScale * 92;
             tmpSpeedY = velocityScale * 38;
-          } else if (c < 14966) {
+          } else if (slope < 14966) {
             tmpSpeedX = velocityScale * 71;
             tmpSpeedY = velocityScale * 71;
-          } else if (c < 50273) {
+          } else if (slope < 50273) {
             tmpSpeedX = velocityScale * 38;
             tmpSpeedY = velocityScale * 92;
           } else {
@@ -2689,9 +2689,9 @@ public class PlaneGameCanvas extends Canvas implements Runnable {
         drawRegion(g, planeImage, enemies[index][1], enemies[index][2] - 16, 192, 0, 32, 32);
         break;
       case constTwo:
-        drawRegion(g, planeImage, enemies[index][1], enemies[index][2] - 16, (6 + planeFrame) * 32, 0, 32, 32);
+        drawRegion(g, planeImage, enemies[index][1], enemies[index][2] - 16, (6 + enemyFrame) * 32, 0, 32, 32);
         if (frameTick % 80L == 0L) {
-          planeFrame = (planeFrame % 4) + constOne;
+          enemyFrame = (enemyFrame % 4) + constOne;
         }
         break;
       case constThree:
